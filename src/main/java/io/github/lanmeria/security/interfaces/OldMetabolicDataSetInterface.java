@@ -1,0 +1,7 @@
+package io.github.lanmeria.security.interfaces;
+
+/**
+ * Declares no methods, so V places no obligations on implementers.
+ */
+public interface OldMetabolicDataSetInterface<V> {
+}
