@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.function.Function;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import lombok.Getter;
 import lombok.RequiredArgsConstructor;
@@ -42,7 +43,7 @@ public class SecurityManager {
      * 异常处理，默认返回状态码和错误信息
      */
     private ExceptionHandle exceptionHandle = (request, response, ex) -> {
-        int status = ex instanceof ErrorResponse ? ((ErrorResponse) ex).getStatus() : 500;
+        int status = ex instanceof ErrorResponse ? ((ErrorResponse) ex).getStatus() : HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
         response.setStatus(status);
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("status", status);

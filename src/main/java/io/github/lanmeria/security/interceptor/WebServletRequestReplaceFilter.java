@@ -42,7 +42,7 @@ public class WebServletRequestReplaceFilter extends OncePerRequestFilter {
             throws ServletException, IOException {
         IpProperties access = manager.getProperties().getAccess();
         if (access.isEnable() && !allow(manager.getRemoteAddressHandle().call(request), access)) {
-            response.setStatus(401);
+            response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
             return;
         }
         chain.doFilter(new ContentCachingRequestWrapper(request), response);
